@@ -100,9 +100,10 @@ public class Minecraft implements Launcher.Game {
 	@Override
 	public void render() {
 		GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
+		DeltaTracker deltaTracker = new DeltaTracker() {
+		};
 		for (HudElement element : HudElementRegistry.elements()) {
-			element.extractRenderState(graphics, new DeltaTracker() {
-			});
+			element.extractRenderState(graphics, deltaTracker);
 		}
 		if (screen != null) {
 			screen.extractRenderState(graphics, (int) mouseX, (int) mouseY, 1);

@@ -107,7 +107,7 @@ public class TotemCounterClient implements ClientModInitializer
 				// The text includes the " !" suffix so the background also covers the red mark.
 				// With X = 6 the fill runs from x = 3 to x = 9 + text width, which leaves 3 pixels
 				// of padding on each side.
-				int width = 6 + client.font.width(text) + 3;
+				int width = X + client.font.width(text) + 3;
 				graphics.fill(X - 3, y - 3, width, y + 11, BACKGROUND_COLOR);
 				// The label and count are drawn in the counter's colour without the suffix, and
 				// the "!" is drawn separately so it can be red.

@@ -37,7 +37,7 @@ public class TotemCounterClient implements ClientModInitializer {
 	 * key prefix, so renaming an id drops that counter's saved settings.
 	 */
 	private enum Counter {
-		TOTEMS("totems", "Totems", class_1802.field_8288, 0xFFF4D35E),
+		TOTEMS("totems", "Totems", class_1802.field_8288, TEXT_COLOR),
 		GAPS("gaps", "Gaps", class_1802.field_8463, 0xFFFFC83D),
 		EGAPS("egaps", "Egaps", class_1802.field_8367, 0xFFFF66D8),
 		PEARLS("pearls", "Pearls", class_1802.field_8634, 0xFF41D6B3),

@@ -186,7 +186,7 @@ public class TotemCounterClient implements ClientModInitializer {
 	 * Declaration order sets both the HUD line order and the menu row order.
 	 */
 	private enum Counter {
-		TOTEMS("totems", "Totems", class_1802.field_8288, 0xFFF4D35E),
+		TOTEMS("totems", "Totems", class_1802.field_8288, TEXT_COLOR),
 		GAPS("gaps", "Gaps", class_1802.field_8463, 0xFFFFC83D),
 		EGAPS("egaps", "Egaps", class_1802.field_8367, 0xFFFF66D8),
 		PEARLS("pearls", "Pearls", class_1802.field_8634, 0xFF41D6B3),
@@ -234,7 +234,7 @@ public class TotemCounterClient implements ClientModInitializer {
 
 		@Override
 		public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-			context.method_25294(0, 0, this.field_22789, this.field_22790, 0x66000000);
+			context.method_25294(0, 0, this.field_22789, this.field_22790, BACKGROUND_COLOR);
 
 			int panelLeft = (this.field_22789 - PANEL_WIDTH) / 2;
 			int panelTop = 38;

@@ -107,8 +107,8 @@ public class TotemCounterClient implements ClientModInitializer
 				// The text includes the " !" suffix so the background also covers the red mark.
 				// With X = 6 the fill runs from x = 3 to x = 9 + text width, which leaves 3 pixels
 				// of padding on each side.
-				int width = X + client.font.width(text) + 3;
-				graphics.fill(X - 3, y - 3, width, y + 11, BACKGROUND_COLOR);
+				int backgroundRight = X + client.font.width(text) + 3;
+				graphics.fill(X - 3, y - 3, backgroundRight, y + 11, BACKGROUND_COLOR);
 				// The label and count are drawn in the counter's colour without the suffix, and
 				// the "!" is drawn separately so it can be red.
 				graphics.text(client.font, counter.label + ": " + count, X, y, counter.color, true);
@@ -394,8 +394,7 @@ public class TotemCounterClient implements ClientModInitializer
 				graphics.fill(warningBoxX, boxY + BOX_HEIGHT - 1, warningBoxX + BOX_WIDTH, boxY + BOX_HEIGHT, selected ? 0xFFFFFFFF : MENU_BORDER_COLOR);
 				graphics.fill(warningBoxX, boxY, warningBoxX + 1, boxY + BOX_HEIGHT, selected ? 0xFFFFFFFF : MENU_BORDER_COLOR);
 				graphics.fill(warningBoxX + BOX_WIDTH - 1, boxY, warningBoxX + BOX_WIDTH, boxY + BOX_HEIGHT, selected ? 0xFFFFFFFF : MENU_BORDER_COLOR);
-				String warningText = Integer.toString(counter.warningThreshold);
-				graphics.text(this.font, warningText, warningBoxX + 4, boxY + 4, selected ? 0xFFFFFFFF : MENU_BORDER_COLOR, true);
+				graphics.text(this.font, Integer.toString(counter.warningThreshold), warningBoxX + 4, boxY + 4, selected ? 0xFFFFFFFF : MENU_BORDER_COLOR, true);
 				y += ROW_HEIGHT;
 			}
 		}

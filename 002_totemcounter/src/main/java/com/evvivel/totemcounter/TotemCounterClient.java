@@ -80,8 +80,8 @@ public class TotemCounterClient implements ClientModInitializer {
 			"key.categories.misc"
 		));
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
-			// The loop drains every queued press in one tick. The menu opens only while field_1755
-			// is null, so extra presses never stack screens.
+			// The loop drains every queued press in one tick. The menu opens only while no screen
+			// is open, so extra presses never stack screens.
 			while (openMenuKey.method_1436()) {
 				if (client.field_1755 == null) {
 					client.method_1507(new CounterMenuScreen(client));
@@ -93,7 +93,7 @@ public class TotemCounterClient implements ClientModInitializer {
 
 	private static void renderHud(class_332 context) {
 		class_310 client = class_310.method_1551();
-		// Nothing is drawn without a player, or while field_1842 is set.
+		// Nothing is drawn without a player, or while the HUD is hidden (F1).
 		if (client.field_1724 == null || client.field_1690.field_1842) {
 			return;
 		}
@@ -225,8 +225,8 @@ public class TotemCounterClient implements ClientModInitializer {
 
 			int panelX = (this.field_22789 - PANEL_WIDTH) / 2;
 			int panelY = 38;
-			// The 42 px header plus one 18 px row per counter. With 10 counters that is 42 + 180 =
-			// 222.
+			// The 42 px header plus one 18 px row per counter. With 10 counters that is
+			// 42 + 180 = 222.
 			int panelHeight = 42 + Counter.values().length * ROW_HEIGHT;
 			context.method_25294(panelX, panelY, panelX + PANEL_WIDTH, panelY + panelHeight, MENU_BACKGROUND_COLOR);
 			drawBox(context, panelX, panelY, PANEL_WIDTH, panelHeight, MENU_BORDER_COLOR);
@@ -240,8 +240,8 @@ public class TotemCounterClient implements ClientModInitializer {
 				int rowColor = hovered ? 0x553A3A3A : 0x33111111;
 				String state = counter.enabled ? "[ON] " : "[OFF] ";
 				int stateColor = counter.enabled ? 0xFF7CFF8C : 0xFFFF7777;
-				// Sits 16 px in from the panel's right edge. With a 340 px panel, boxX = panelX +
-				// 282 and hotbarBoxX = panelX + 186.
+				// Sits 16 px in from the panel's right edge. With a 340 px panel,
+				// boxX = panelX + 282 and hotbarBoxX = panelX + 186.
 				int boxX = panelX + PANEL_WIDTH - 8 - BOX_WIDTH - 8;
 				// The 42 px gap leaves room for the "warn" label drawn at boxX - 30.
 				int hotbarBoxX = boxX - HOTBAR_BOX_WIDTH - 42;
@@ -360,8 +360,8 @@ public class TotemCounterClient implements ClientModInitializer {
 		}
 
 		/**
-		 * Draws a 1 px outline fully inside the given rectangle, covering columns x to x + width -
-		 * 1.
+		 * Draws a 1 px outline fully inside the given rectangle, covering columns x to
+		 * x + width - 1.
 		 */
 		private void drawBox(class_332 context, int x, int y, int width, int height, int color) {
 			context.method_25294(x, y, x + width, y + 1, color);
